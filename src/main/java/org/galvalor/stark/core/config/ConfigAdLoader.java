@@ -40,8 +40,8 @@ public class ConfigAdLoader extends ConfigBase {
 
     // 默认值
     protected static String defaultName = "";
-    private static String fileName = "";
-    private static String assetName = "";
+    private static String fileName = "stark_ad_config.json";
+    private static String assetName = "stark_offline_ad_config.json";
 
     private ConfigAdLoader() {
     }

@@ -49,7 +49,8 @@ public class IronSourceRewardAdapter extends RewardAdapterBase {
     }
 
     /**
-     * Nothing is requested here. loadListener is stored but no callback in this class invokes it.
+     * Nothing is requested here. loadListener is told when IronSource says a video became
+     * available.
      */
     @Override
     public void load(Activity activity) {
@@ -141,7 +142,9 @@ public class IronSourceRewardAdapter extends RewardAdapterBase {
          */
         @Override
         public void onRewardedVideoAvailabilityChanged(boolean available) {
-
+            if (available && loadListener != null) {
+                loadListener.onAdLoadSuccess();
+            }
         }
 
         /**

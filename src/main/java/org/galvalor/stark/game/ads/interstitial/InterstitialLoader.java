@@ -9,7 +9,7 @@ import org.galvalor.stark.game.ads.config.AdConfig;
 import org.galvalor.stark.game.ads.listener.AdLoadListener;
 import org.galvalor.stark.game.ads.listener.GameInterstitialAdListener;
 import org.galvalor.stark.game.core.GameContext;
-import org.galvalor.stark.game.stats.AdEventReporter;
+import org.galvalor.stark.game.report.AdEventReporter;
 import org.galvalor.stark.openapi.InterstitialWrapperAd;
 import org.galvalor.stark.openapi.InterstitialWrapperAdListener;
 import org.galvalor.stark.openapi.InterstitialWrapperAdOptions;
@@ -101,21 +101,20 @@ public class InterstitialLoader {
                 if (loadListener != null) {
                     loadListener.onAdFail(adErrorCode.toString());
                 }
-                AdEventReporter.report("source_stark_sdk", "type_interstitial", "ad_failed", adErrorCode.toString());
+                AdEventReporter.reportWithValue("source_stark_sdk", "type_interstitial", "ad_failed", adErrorCode.toString());
             }
 
             @Override
             public void onAdLoaded(InterstitialWrapperAd interstitialWrapperAd) {
-                // The listener runs before the ad is pooled, so isReady can still be false inside
-                // onAdLoadSuccess.
-                if (loadListener != null) {
-                    loadListener.onAdLoadSuccess();
-                }
+                // Pooled before the listener is told, so isReady is true inside onAdLoadSuccess.
                 if (interstitialWrapperAd != null) {
                     InterstitialPool.getInstance().add(interstitialWrapperAd);
                 }
+                if (loadListener != null) {
+                    loadListener.onAdLoadSuccess();
+                }
 
-                AdEventReporter.report("source_stark_sdk", "type_interstitial", "ad_success", "200");
+                AdEventReporter.reportWithValue("source_stark_sdk", "type_interstitial", "ad_success", "200");
             }
         });
         ad.load();

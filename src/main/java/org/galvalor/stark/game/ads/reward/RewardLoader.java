@@ -9,7 +9,7 @@ import org.galvalor.stark.game.ads.config.AdConfig;
 import org.galvalor.stark.game.ads.listener.AdLoadListener;
 import org.galvalor.stark.game.ads.listener.GameRewardAdListener;
 import org.galvalor.stark.game.core.GameContext;
-import org.galvalor.stark.game.stats.AdEventReporter;
+import org.galvalor.stark.game.report.AdEventReporter;
 import org.galvalor.stark.openapi.RewardTerm;
 import org.galvalor.stark.openapi.RewardVideoAd;
 import org.galvalor.stark.openapi.RewardVideoAdListener;
@@ -106,20 +106,20 @@ public class RewardLoader {
                     loadListener.onAdFail(adErrorCode.toString());
                 }
 
-                AdEventReporter.report("source_stark_sdk", "type_reward", "ad_failed", adErrorCode.toString());
+                AdEventReporter.reportWithValue("source_stark_sdk", "type_reward", "ad_failed", adErrorCode.toString());
             }
 
             @Override
             public void onAdLoaded(RewardVideoAd rewardVideoAd) {
-                // Notified before pooling, so isReady may still be false inside onAdLoadSuccess.
-                if (loadListener != null) {
-                    loadListener.onAdLoadSuccess();
-                }
+                // Pooled before the listener is told, so isReady is true inside onAdLoadSuccess.
                 if (rewardVideoAd != null) {
                     RewardPool.getInstance().add(rewardVideoAd);
                 }
+                if (loadListener != null) {
+                    loadListener.onAdLoadSuccess();
+                }
 
-                AdEventReporter.report("source_stark_sdk", "type_reward", "ad_success", "200");
+                AdEventReporter.reportWithValue("source_stark_sdk", "type_reward", "ad_success", "200");
             }
         });
         ad.load();

@@ -1,0 +1,5 @@
+package org.galvalor.stark.game.ads.listener;
+
+public interface GameRewardAdListener extends GameInterstitialAdListener {
+    void onRewarded();
+}

@@ -1,0 +1,6 @@
+package org.galvalor.stark.openapi;
+
+public enum AdType {
+    INTERSTITIAL,
+    REWARD_VIDEO
+}

@@ -1,0 +1,53 @@
+package org.galvalor.stark;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Bundle;
+import android.os.Looper;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import org.galvalor.stark.game.core.GameContext;
+import org.galvalor.stark.server.StrategyServer;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * A game's part, for the example and the tests: its context, its manifest meta-data, the ad
+ * server, and waiting on the main looper for what the SDKs post.
+ */
+public class GameSetup {
+    /** Sets GameContext to the app and its meta-data to the given key/value pairs. */
+    public static Application start(Object... metaData) {
+        Application app = RuntimeEnvironment.getApplication();
+        GameContext.application = app;
+        GameContext.appContext = app;
+        GameContext.context = app;
+        Bundle bundle = new Bundle();
+        for (int i = 0; i < metaData.length; i += 2) {
+            if (metaData[i + 1] instanceof Integer) {
+                bundle.putInt((String) metaData[i], (Integer) metaData[i + 1]);
+            } else {
+                bundle.putString((String) metaData[i], (String) metaData[i + 1]);
+            }
+        }
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = bundle;
+        return app;
+    }
+
+    public static StrategyServer startServer() throws Exception {
+        return new StrategyServer(new File(GameSetup.class.getResource("/strategy-config.json").toURI()));
+    }
+
+    /** Runs the main looper until the condition holds; fails after ten seconds. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
