@@ -9,8 +9,6 @@ import org.galvalor.stark.game.adapter.IronSourceRewardAdapter;
 import org.galvalor.stark.game.adapter.MoPubInterstitialAdapter;
 import org.galvalor.stark.game.adapter.MoPubRewardAdapter;
 import org.galvalor.stark.game.adapter.StarkInterstitialAdapter;
-import org.galvalor.stark.game.ads.listener.AdLoadListener;
-import org.galvalor.stark.game.ads.listener.GameRewardAdListener;
 import org.galvalor.stark.game.ads.reward.RewardLoader;
 import org.galvalor.stark.game.base.InterstitialAdapterBase;
 import org.galvalor.stark.game.base.RewardAdapterBase;
@@ -37,35 +35,34 @@ public class GameExample {
 
         // What the game's Activity.onCreate does: each adapter gets its listeners and the activity.
         InterstitialAdapterBase[] interstitials = {new StarkInterstitialAdapter(), new IronSourceInterstitialAdapter(), new MoPubInterstitialAdapter()};
-        RewardAdapterBase[] rewards = {new IronSourceRewardAdapter(), new MoPubRewardAdapter()};
-        String[] names = {"Stark interstitial", "IronSource interstitial", "MoPub interstitial", "IronSource rewarded video", "MoPub rewarded video"};
-        Printer[] printers = new Printer[names.length];
-        for (int i = 0; i < names.length; i++) {
-            printers[i] = new Printer(names[i]);
-        }
+        String[] interstitialNames = {"Stark interstitial", "IronSource interstitial", "MoPub interstitial"};
+        Printer[] interstitialPrinters = new Printer[interstitials.length];
         for (int i = 0; i < interstitials.length; i++) {
-            interstitials[i].setAdLoadListener(printers[i]);
-            interstitials[i].setInterstitialAdListener(printers[i]);
+            interstitialPrinters[i] = new Printer(interstitialNames[i], interstitials[i]::isReady);
+            interstitials[i].setAdLoadListener(interstitialPrinters[i]);
+            interstitials[i].setInterstitialAdListener(interstitialPrinters[i]);
             interstitials[i].onActivityCreate(activity);
         }
+        RewardAdapterBase[] rewards = {new IronSourceRewardAdapter(), new MoPubRewardAdapter()};
+        String[] rewardNames = {"IronSource rewarded video", "MoPub rewarded video"};
+        Printer[] rewardPrinters = new Printer[rewards.length];
         for (int i = 0; i < rewards.length; i++) {
-            rewards[i].setAdLoadListener(printers[interstitials.length + i]);
-            rewards[i].setRewardAdListener(printers[interstitials.length + i]);
+            rewardPrinters[i] = new Printer(rewardNames[i], rewards[i]::isReady);
+            rewards[i].setAdLoadListener(rewardPrinters[i]);
+            rewards[i].setRewardAdListener(rewardPrinters[i]);
             rewards[i].onActivityCreate(activity);
         }
 
         // Then it loads each ad, waits until it is ready, and shows it.
         for (int i = 0; i < interstitials.length; i++) {
-            InterstitialAdapterBase adapter = interstitials[i];
-            adapter.load(activity);
-            showWhenReady(adapter::isReady, adapter::show, printers[i]);
+            interstitials[i].load(activity);
+            showWhenReady(interstitials[i]::isReady, interstitials[i]::show, interstitialPrinters[i]);
         }
         for (int i = 0; i < rewards.length; i++) {
-            RewardAdapterBase adapter = rewards[i];
-            adapter.load(activity);
-            showWhenReady(adapter::isReady, adapter::show, printers[interstitials.length + i]);
+            rewards[i].load(activity);
+            showWhenReady(rewards[i]::isReady, rewards[i]::show, rewardPrinters[i]);
         }
-        Printer stark = new Printer("Stark rewarded video");
+        Printer stark = new Printer("Stark rewarded video", RewardLoader.getInstance()::isReady);
         RewardLoader.getInstance().setLoadListener(stark);
         RewardLoader.getInstance().setAdListener(stark);
         RewardLoader.getInstance().load();
@@ -76,47 +73,22 @@ public class GameExample {
     private static void showWhenReady(BooleanSupplier isReady, Runnable show, Printer printer) throws Exception {
         GameSetup.waitFor(isReady);
         show.run();
-        GameSetup.waitFor(() -> printer.closed);
+        GameSetup.waitFor(() -> printer.events.contains("closed"));
     }
 
     /** Prints each callback a game gets. */
-    private static class Printer implements AdLoadListener, GameRewardAdListener {
+    private static class Printer extends GameSetup.Recorder {
         private final String name;
-        private boolean closed;
 
-        Printer(String name) {
+        Printer(String name, BooleanSupplier isReady) {
+            super(isReady);
             this.name = name;
         }
 
         @Override
-        public void onAdLoadSuccess() {
-            System.out.println(name + ": loaded");
-        }
-
-        @Override
-        public void onAdFail(String message) {
-            System.out.println(name + ": failed, " + message);
-        }
-
-        @Override
-        public void onAdImpressed() {
-            System.out.println(name + ": shown");
-        }
-
-        @Override
-        public void onAdClicked() {
-            System.out.println(name + ": clicked");
-        }
-
-        @Override
-        public void onRewarded() {
-            System.out.println(name + ": rewarded");
-        }
-
-        @Override
-        public void onAdClosed() {
-            closed = true;
-            System.out.println(name + ": closed");
+        protected void record(String event) {
+            super.record(event);
+            System.out.println(name + ": " + event);
         }
     }
 }

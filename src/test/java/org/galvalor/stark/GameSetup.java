@@ -8,8 +8,12 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.galvalor.stark.game.ads.listener.AdLoadListener;
+import org.galvalor.stark.game.ads.listener.GameRewardAdListener;
 import org.galvalor.stark.game.core.GameContext;
 import org.galvalor.stark.server.StrategyServer;
 import org.robolectric.RuntimeEnvironment;
@@ -49,5 +53,49 @@ public class GameSetup {
             Thread.sleep(5);
         }
         assertTrue(condition.getAsBoolean());
+    }
+
+    /** Records the callbacks a game gets; a load success is recorded with whether the ad was ready then. */
+    public static class Recorder implements AdLoadListener, GameRewardAdListener {
+        public final List<String> events = new ArrayList<>();
+        private final BooleanSupplier isReady;
+
+        public Recorder(BooleanSupplier isReady) {
+            this.isReady = isReady;
+        }
+
+        protected void record(String event) {
+            events.add(event);
+        }
+
+        @Override
+        public void onAdLoadSuccess() {
+            record(isReady.getAsBoolean() ? "loaded" : "loaded, not ready");
+        }
+
+        @Override
+        public void onAdFail(String message) {
+            record("failed " + message);
+        }
+
+        @Override
+        public void onAdImpressed() {
+            record("impressed");
+        }
+
+        @Override
+        public void onAdClicked() {
+            record("clicked");
+        }
+
+        @Override
+        public void onRewarded() {
+            record("rewarded");
+        }
+
+        @Override
+        public void onAdClosed() {
+            record("closed");
+        }
     }
 }

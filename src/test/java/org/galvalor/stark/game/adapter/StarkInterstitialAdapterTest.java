@@ -5,13 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.galvalor.stark.GameSetup;
-import org.galvalor.stark.game.ads.listener.AdLoadListener;
-import org.galvalor.stark.game.ads.listener.GameInterstitialAdListener;
 import org.galvalor.stark.server.StrategyServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,44 +21,17 @@ public class StarkInterstitialAdapterTest {
         StrategyServer server = GameSetup.startServer();
         GameSetup.start("game.interstitial.ad.position", 101, "stark.strategy.server.url", server.getUrl());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        final List<String> events = new ArrayList<>();
-        final StarkInterstitialAdapter adapter = new StarkInterstitialAdapter();
-        adapter.setAdLoadListener(new AdLoadListener() {
-            @Override
-            public void onAdLoadSuccess() {
-                // A game may show from here, so the ad must be ready.
-                events.add(adapter.isReady() ? "loaded" : "loaded, not ready");
-            }
-
-            @Override
-            public void onAdFail(String message) {
-                events.add("failed " + message);
-            }
-        });
-        adapter.setInterstitialAdListener(new GameInterstitialAdListener() {
-            @Override
-            public void onAdImpressed() {
-                events.add("impressed");
-            }
-
-            @Override
-            public void onAdClicked() {
-                events.add("clicked");
-            }
-
-            @Override
-            public void onAdClosed() {
-                events.add("closed");
-            }
-        });
+        StarkInterstitialAdapter adapter = new StarkInterstitialAdapter();
+        GameSetup.Recorder game = new GameSetup.Recorder(adapter::isReady);
+        adapter.setAdLoadListener(game);
+        adapter.setInterstitialAdListener(game);
 
         adapter.onActivityCreate(activity);
         adapter.load(activity);
         GameSetup.waitFor(adapter::isReady);
         assertTrue(adapter.show());
-        GameSetup.waitFor(() -> events.size() == 4);
-        assertEquals(Arrays.asList("loaded", "impressed", "closed", "loaded"), events);
-        assertTrue(adapter.isReady());
+        GameSetup.waitFor(() -> game.events.size() == 4);
+        assertEquals(Arrays.asList("loaded", "impressed", "closed", "loaded"), game.events);
         server.stop();
     }
 }

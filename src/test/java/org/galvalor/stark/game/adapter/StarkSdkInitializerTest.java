@@ -8,13 +8,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.galvalor.stark.GameSetup;
 import org.galvalor.stark.admob.adapter.AdmobAdapterConfig;
 import org.galvalor.stark.game.ads.interstitial.InterstitialLoader;
-import org.galvalor.stark.game.ads.listener.AdLoadListener;
 import org.galvalor.stark.game.core.GameContext;
 import org.galvalor.stark.openapi.AdOfferConfig;
 import org.galvalor.stark.openapi.SdkState;
@@ -28,26 +24,16 @@ public class StarkSdkInitializerTest {
     @Test
     public void startsOnceAndOnlyWithTheGamesApplication() throws Exception {
         Application app = GameSetup.start("game.interstitial.ad.position", 101);
-        final List<String> results = new ArrayList<>();
-        InterstitialLoader.getInstance().setLoadListener(new AdLoadListener() {
-            @Override
-            public void onAdLoadSuccess() {
-                results.add("loaded");
-            }
-
-            @Override
-            public void onAdFail(String message) {
-                results.add(message);
-            }
-        });
+        GameSetup.Recorder game = new GameSetup.Recorder(InterstitialLoader.getInstance()::isReady);
+        InterstitialLoader.getInstance().setLoadListener(game);
 
         GameContext.application = null;
         StarkSdkInitializer.initSdk(app);
         assertFalse(SdkState.isInitialized());
         // A load before the SDK is started fails to the load listener.
         InterstitialLoader.getInstance().load();
-        GameSetup.waitFor(() -> !results.isEmpty());
-        assertEquals("CONFIG_LOAD_FAILED", results.get(0));
+        GameSetup.waitFor(() -> !game.events.isEmpty());
+        assertEquals("failed CONFIG_LOAD_FAILED", game.events.get(0));
 
         GameContext.application = app;
         StarkSdkInitializer.initSdk(app);
