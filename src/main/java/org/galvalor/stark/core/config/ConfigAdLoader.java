@@ -119,9 +119,9 @@ public class ConfigAdLoader extends ConfigBase {
             } catch (IOException ignore) {
             }
         }
-        // IO errors are swallowed here, so a failed read yields a null config.
+        // IO errors are swallowed here, so a failed read, or no file at all, yields a null config.
         try {
-            config = readStream(is);
+            config = null == is ? null : readStream(is);
         } catch (IOException ignore) {
         }
 
