@@ -39,6 +39,9 @@ public class SdkState {
         return !isInitialized();
     }
 
+    /**
+     * Keeps the activity the adapters show their ads in; the names are the adapters that need it.
+     */
     public static void initActivity(Activity act, String[] adapterNames) {
         activity = act;
     }
