@@ -1,4 +1,4 @@
-// Stand-in for the MoPub SDK's MoPubInterstitial class (an ad service, not available here): loads and shows one interstitial for an ad unit id, with callbacks posted to the main looper.
+// Stand-in for the MoPub SDK's MoPubInterstitial class (an ad service, not available here): loads, shows and destroys one interstitial for an ad unit id, with callbacks posted to the main looper.
 package com.mopub.mobileads;
 
 import android.app.Activity;
@@ -53,6 +53,11 @@ public class MoPubInterstitial {
             post("shown", null);
             post("dismissed", null);
         }
+    }
+
+    public void destroy() {
+        listener = null;
+        ready = false;
     }
 
     private void post(final String event, final MoPubErrorCode errorCode) {

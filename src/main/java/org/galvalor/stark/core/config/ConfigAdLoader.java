@@ -22,7 +22,7 @@ import org.galvalor.stark.openapi.SdkState;
 
 public class ConfigAdLoader extends ConfigBase {
 
-    private static ConfigAdLoader instance = null;
+    private static volatile ConfigAdLoader instance = null;
 
     /**
      * Created on first call under the class lock; every later call returns the same object.

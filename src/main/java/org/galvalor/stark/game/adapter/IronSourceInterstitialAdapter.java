@@ -122,7 +122,10 @@ public class IronSourceInterstitialAdapter extends InterstitialAdapterBase {
 
         @Override
         public void onInterstitialAdShowFailed(IronSourceError ironSourceError) {
-
+            // The listener has no failure callback, so the game hears the flow is over as a close.
+            if(interstitialListener != null) {
+                interstitialListener.onAdClosed();
+            }
         }
 
         @Override

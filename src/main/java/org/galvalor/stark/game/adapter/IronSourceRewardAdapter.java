@@ -183,7 +183,10 @@ public class IronSourceRewardAdapter extends RewardAdapterBase {
          */
         @Override
         public void onRewardedVideoAdShowFailed(IronSourceError ironSourceError) {
-
+            // Told as a close with no reward, so the game does not wait for one.
+            if (rewardListener != null) {
+                rewardListener.onAdClosed();
+            }
         }
 
         /**

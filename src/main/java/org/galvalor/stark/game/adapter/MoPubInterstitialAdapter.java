@@ -88,8 +88,8 @@ public class MoPubInterstitialAdapter extends InterstitialAdapterBase implements
     }
 
     /**
-     * Each call builds a new MoPubInterstitial and replaces the field's previous reference. A null
-     * activity fails the load listener and leaves loading unchanged.
+     * Each call destroys the previous MoPubInterstitial and builds a new one. A null activity fails
+     * the load listener and leaves loading unchanged.
      */
     public void loadInterstitial(final Activity activity) {
 
@@ -103,6 +103,9 @@ public class MoPubInterstitialAdapter extends InterstitialAdapterBase implements
         // Done before the request is built, so the load uses the current consent state.
         syncConsent();
 
+        if (moPubInterstitial != null) {
+            moPubInterstitial.destroy();
+        }
         moPubInterstitial = new MoPubInterstitial(activity, adUnitId);
         // The listener captures the activity passed in. That activity is later used to reload
         // after dismissal.
@@ -182,16 +185,17 @@ public class MoPubInterstitialAdapter extends InterstitialAdapterBase implements
 
 
     /**
-     * Shows only a ready ad, but returns true in every case.
+     * Shows only a ready ad, and returns whether one was shown.
      */
     @Override
     public boolean show() {
         if (moPubInterstitial != null) {
             if (moPubInterstitial.isReady()) {
                 moPubInterstitial.show();
+                return true;
             }
         }
-        return true;
+        return false;
     }
 
     @Override
@@ -208,13 +212,13 @@ public class MoPubInterstitialAdapter extends InterstitialAdapterBase implements
 
     /**
      * data must be an Activity or null; any other type throws ClassCastException.
-     * waitingForActivity is never cleared, so every update with an activity calls load(), and the
-     * loading guard prevents overlap.
+     * waitingForActivity is never cleared, so every update with an activity calls load() unless an
+     * interstitial is ready, and the loading guard prevents overlap.
      */
     @Override
     public void update(Observable observable, Object data) {
         Activity activity = (Activity) data;
-        if (activity != null && waitingForActivity) {
+        if (activity != null && waitingForActivity && !isReady()) {
             load(activity);
         }
     }

@@ -138,7 +138,10 @@ public class MoPubRewardAdapter extends RewardAdapterBase implements Observer {
 
             @Override
             public void onRewardedVideoPlaybackError(@NonNull String s, @NonNull MoPubErrorCode moPubErrorCode) {
-
+                // Told as a close with no reward, so the game does not wait for one.
+                if(rewardListener != null) {
+                    rewardListener.onAdClosed();
+                }
             }
 
             @Override

@@ -44,5 +44,9 @@ public class IronSourceInterstitialAdapterTest {
         assertTrue(adapter.show());
         GameSetup.waitFor(() -> game.events.contains("closed"));
         assertEquals(Arrays.asList("loaded", "impressed", "closed"), game.events);
+        // Nothing is ready now: the show failure reaches the game as a close.
+        adapter.show();
+        GameSetup.waitFor(() -> game.events.size() == 4);
+        assertEquals(Arrays.asList("loaded", "impressed", "closed", "closed"), game.events);
     }
 }

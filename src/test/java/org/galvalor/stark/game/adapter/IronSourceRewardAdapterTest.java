@@ -24,12 +24,15 @@ public class IronSourceRewardAdapterTest {
         adapter.setAdLoadListener(game);
         adapter.setRewardAdListener(game);
         adapter.onActivityCreate(activity);
+        // Shown before a video is available: the show failure reaches the game as a close.
+        adapter.show();
         adapter.load(activity);
-        GameSetup.waitFor(() -> game.events.contains("loaded"));
+        GameSetup.waitFor(() -> game.events.contains("closed"));
+        assertEquals(Arrays.asList("loaded", "closed"), game.events);
         assertTrue(adapter.isReady());
         assertTrue(adapter.show());
-        GameSetup.waitFor(() -> game.events.size() == 5);
-        assertEquals(Arrays.asList("loaded", "impressed", "rewarded", "closed", "loaded"), game.events);
+        GameSetup.waitFor(() -> game.events.size() == 6);
+        assertEquals(Arrays.asList("loaded", "closed", "impressed", "rewarded", "closed", "loaded"), game.events);
         assertTrue(adapter.isReady());
     }
 }

@@ -29,12 +29,14 @@ public class MoPubRewardAdapterTest {
         adapter.load(activity);
         assertFalse(GameConfig.canLoadAds);
         assertFalse(adapter.isReady());
+        // Shown before a video is loaded: the playback error reaches the game as a close.
+        adapter.show();
 
         GameSetup.waitFor(adapter::isReady);
-        assertEquals(Arrays.asList("loaded"), game.events);
+        assertEquals(Arrays.asList("closed", "loaded"), game.events);
         adapter.show();
-        GameSetup.waitFor(() -> game.events.size() == 5);
-        assertEquals(Arrays.asList("loaded", "impressed", "rewarded", "closed", "loaded"), game.events);
+        GameSetup.waitFor(() -> game.events.size() == 6);
+        assertEquals(Arrays.asList("closed", "loaded", "impressed", "rewarded", "closed", "loaded"), game.events);
         assertTrue(adapter.isReady());
     }
 }

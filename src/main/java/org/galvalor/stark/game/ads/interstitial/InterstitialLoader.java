@@ -21,7 +21,7 @@ import org.galvalor.stark.openapi.RewardTerm;
  * looper.
  */
 public class InterstitialLoader {
-    public static InterstitialLoader instance;
+    public static volatile InterstitialLoader instance;
     private GameInterstitialAdListener interstitialListener;
     private AdLoadListener loadListener;
     private Handler mainHandler;
@@ -166,6 +166,8 @@ public class InterstitialLoader {
                 if (interstitialListener != null) {
                     interstitialListener.onAdClosed();
                 }
+                // The shown ad left the pool, so it is released here.
+                ad.destroy();
                 // Requests a replacement for the ad that just left the pool.
                 load();
 

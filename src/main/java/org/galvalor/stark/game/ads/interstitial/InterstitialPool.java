@@ -16,7 +16,7 @@ import org.galvalor.stark.openapi.InterstitialWrapperAd;
  * first.
  */
 public class InterstitialPool {
-    private static InterstitialPool instance;
+    private static volatile InterstitialPool instance;
     private List<InterstitialWrapperAd> ads = new ArrayList<>();
     /**
      * Read once when the pool is created, so later remote changes apply only to a new instance.
@@ -51,7 +51,7 @@ public class InterstitialPool {
      * Removes entries from the head and destroys invalid ones along the way. Null entries are
      * dropped without destroy. A returned ad has left the pool, so the caller owns it.
      */
-    public InterstitialWrapperAd pollValidAd() {
+    public synchronized InterstitialWrapperAd pollValidAd() {
         if (ads.isEmpty()) {
             return null;
         }
@@ -85,13 +85,15 @@ public class InterstitialPool {
      * Also prunes and destroys invalid ads. Only names containing one of the two markers are
      * listed, each followed by a comma, e.g. "A,B,". The result is empty when none match.
      */
-    public String getSdkNames() {
+    public synchronized String getSdkNames() {
         StringBuilder sb = new StringBuilder();
         Iterator<InterstitialWrapperAd> iterator = ads.iterator();
         while (iterator.hasNext()) {
             InterstitialWrapperAd ad = iterator.next();
             if (!isValid(ad)) {
-                ad.destroy();
+                if (ad != null) {
+                    ad.destroy();
+                }
                 iterator.remove();
                 continue;
             }

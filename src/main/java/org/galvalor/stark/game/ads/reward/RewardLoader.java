@@ -21,7 +21,7 @@ import org.galvalor.stark.openapi.RewardVideoEventListener;
  * looper.
  */
 public class RewardLoader {
-    public static RewardLoader instance;
+    public static volatile RewardLoader instance;
     private GameRewardAdListener rewardListener;
     private AdLoadListener loadListener;
     private Handler mainHandler;
@@ -169,6 +169,8 @@ public class RewardLoader {
                 if (rewardListener != null) {
                     rewardListener.onAdClosed();
                 }
+                // The shown ad left the pool, so it is released here.
+                ad.destroy();
 
                 // Refills the pool slot the shown ad vacated.
                 load();

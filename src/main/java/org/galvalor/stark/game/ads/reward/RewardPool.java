@@ -17,7 +17,7 @@ import org.galvalor.stark.openapi.RewardVideoAd;
  * check whether an ad was destroyed.
  */
 public class RewardPool {
-    private static RewardPool instance;
+    private static volatile RewardPool instance;
     private List<RewardVideoAd> ads = new ArrayList<>();
     /**
      * Read once when the pool is created. add never enforces it; only isFull reports it.
@@ -51,13 +51,15 @@ public class RewardPool {
      * Also prunes and destroys invalid ads. Every non-empty name is listed except those containing
      * the excluded marker, each followed by a comma.
      */
-    public String getSdkNames() {
+    public synchronized String getSdkNames() {
         StringBuilder sb = new StringBuilder();
         Iterator<RewardVideoAd> iterator = ads.iterator();
         while (iterator.hasNext()) {
             RewardVideoAd ad = iterator.next();
             if (!isValid(ad)) {
-                ad.destroy();
+                if (ad != null) {
+                    ad.destroy();
+                }
                 iterator.remove();
                 continue;
             }
@@ -74,7 +76,7 @@ public class RewardPool {
      * Takes from the head and destroys invalid ads on the way. Nulls are skipped without destroy.
      * A returned ad is no longer pooled.
      */
-    public RewardVideoAd pollValidAd() {
+    public synchronized RewardVideoAd pollValidAd() {
         if (ads.isEmpty()) {
             return null;
         }

@@ -68,5 +68,28 @@ public class AdPoolsTest {
         assertSame(admobReward, rewards.pollValidAd());
         assertSame(facebook, rewards.pollValidAd());
         assertNull(rewards.pollValidAd());
+        // A null entry is dropped without a destroy.
+        rewards.add(null);
+        assertEquals("", rewards.getSdkNames());
+        assertFalse(rewards.hasAds());
+    }
+
+    @Test
+    public void anAdLoadedWhileNamesAreListedWaitsForTheListing() throws Exception {
+        RewardPool rewards = RewardPool.getInstance();
+        RewardVideoAd listed = ad(RewardVideoAd.class, 1, "a.AdmobRewardAd", true);
+        RewardVideoAd loaded = ad(RewardVideoAd.class, 2, "a.MoPubReward", true);
+        Thread adding = new Thread(() -> rewards.add(loaded));
+        // The load finishes on another thread while the pool checks the listed ad.
+        when(listed.isAdLoaded()).thenAnswer(call -> {
+            adding.start();
+            adding.join(500);
+            return true;
+        }).thenReturn(true);
+        rewards.add(listed);
+        assertEquals("a.AdmobRewardAd,", rewards.getSdkNames());
+        adding.join();
+        assertSame(listed, rewards.pollValidAd());
+        assertSame(loaded, rewards.pollValidAd());
     }
 }
