@@ -20,9 +20,9 @@ public class AdCache<Ad extends CoreAd> {
 
     /**
      * A ready ad under sourceId counts whatever its priority. Otherwise any ready ad with priority
-     * at most cacheCtrl counts.
+     * at most maxPriority counts.
      */
-    public boolean hasReadyAd(String adUnitId, String sourceId, int cacheCtrl) {
+    public boolean hasReadyAd(String adUnitId, String sourceId, int maxPriority) {
 
         LinkedHashMap<String, Ad> cache = caches.get(adUnitId);
         if ((null != cache) && !cache.isEmpty()) {
@@ -33,7 +33,7 @@ public class AdCache<Ad extends CoreAd> {
             Iterator<String> itr = cache.keySet().iterator();
             while (itr.hasNext()) {
                 Ad ad = cache.get(itr.next());
-                if (ad.isReady() && ad.getPriority() <= cacheCtrl) {
+                if (ad.isReady() && ad.getPriority() <= maxPriority) {
                     return true;
                 }
             }
@@ -42,10 +42,10 @@ public class AdCache<Ad extends CoreAd> {
     }
 
     /**
-     * Removes and returns the first ready ad in priority order within cacheCtrl. It returns right
+     * Removes and returns the first ready ad in priority order within maxPriority. It returns right
      * after the removal, so the iterator is never advanced on the changed map.
      */
-    public Ad pollReadyAd(String adUnitId, int cacheCtrl) {
+    public Ad pollReadyAd(String adUnitId, int maxPriority) {
 
         LinkedHashMap<String, Ad> cache = caches.get(adUnitId);
         if ((null != cache) && !cache.isEmpty()) {
@@ -53,7 +53,7 @@ public class AdCache<Ad extends CoreAd> {
             while (itr.hasNext()) {
                 String key = itr.next();
                 Ad ad = cache.get(key);
-                if (ad != null && ad.isReady() && ad.getPriority() <= cacheCtrl) {
+                if (ad != null && ad.isReady() && ad.getPriority() <= maxPriority) {
                     cache.remove(key);
                     return ad;
                 }
@@ -84,17 +84,17 @@ public class AdCache<Ad extends CoreAd> {
     }
 
     /**
-     * Any ready ad within cacheCtrl wins first. Only then is sourceId's own ad tried, and that
+     * Any ready ad within maxPriority wins first. Only then is sourceId's own ad tried, and that
      * entry is removed even when it is not ready.
      */
-    public Ad takeAd(String adUnitId, String sourceId, int cacheCtrl) {
+    public Ad takeAd(String adUnitId, String sourceId, int maxPriority) {
         LinkedHashMap<String, Ad> cache = caches.get(adUnitId);
         if ((null != cache) && !cache.isEmpty()) {
             Iterator<String> itr = cache.keySet().iterator();
             while (itr.hasNext()) {
                 String key = itr.next();
                 Ad ad = cache.get(key);
-                if (ad != null && ad.isReady() && ad.getPriority() <= cacheCtrl) {
+                if (ad != null && ad.isReady() && ad.getPriority() <= maxPriority) {
                     cache.remove(key);
                     return ad;
                 }
@@ -128,10 +128,10 @@ public class AdCache<Ad extends CoreAd> {
      * map goes stale.
      */
     private void sortByPriority(String adUnitId, LinkedHashMap<String, Ad> cache) {
-        LinkedHashMap<String, Ad> temp = new LinkedHashMap();
-        List<Map.Entry<String, Ad>> infoids =
+        LinkedHashMap<String, Ad> sorted = new LinkedHashMap<>();
+        List<Map.Entry<String, Ad>> entries =
                 new ArrayList<Map.Entry<String, Ad>>(cache.entrySet());
-        Collections.sort(infoids, new Comparator<Map.Entry<String, Ad>>() {
+        Collections.sort(entries, new Comparator<Map.Entry<String, Ad>>() {
             @Override
             public int compare(Map.Entry<String, Ad> o1, Map.Entry<String, Ad> o2) {
                 return compareEntries(o1, o2);
@@ -141,9 +141,9 @@ public class AdCache<Ad extends CoreAd> {
                         .compareTo(Integer.valueOf(o2.getValue().getPriority()));
             }
         });
-        for (Map.Entry<String, Ad> infoid : infoids) {
-            temp.put(infoid.getKey(), infoid.getValue());
+        for (Map.Entry<String, Ad> entry : entries) {
+            sorted.put(entry.getKey(), entry.getValue());
         }
-        caches.put(adUnitId, temp);
+        caches.put(adUnitId, sorted);
     }
 }
