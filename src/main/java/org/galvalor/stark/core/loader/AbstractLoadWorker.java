@@ -133,11 +133,10 @@ public abstract class AbstractLoadWorker<T extends AdOption> extends BaseLoader 
         currentSourceId = pendingSlots.get(0).source.getSourceId();
         currentPriority = pendingSlots.get(0).source.getPriority();
 
-        long timeout = config.timeoutMillis;
         // The timer is armed only when timeoutMode is positive; otherwise the result waits for
         // every slot.
         if (config.timeoutMode > 0) {
-            handler.sendEmptyMessageDelayed(0, timeout);
+            handler.sendEmptyMessageDelayed(0, config.timeoutMillis);
         }
 
         loading = true;
@@ -270,7 +269,7 @@ public abstract class AbstractLoadWorker<T extends AdOption> extends BaseLoader 
             if (slotIndex == -1) {
                 return false;
             }
-            return pendingSlots.indexOf(slot) == slotIndex ? true : false;
+            return pendingSlots.indexOf(slot) == slotIndex;
         }
         return false;
     }
