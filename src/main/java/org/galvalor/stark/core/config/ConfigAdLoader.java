@@ -14,7 +14,6 @@ import org.common.android.io.FileUtils;
 import org.netloop.NetLoop;
 import org.netloop.NetLoopResult;
 import org.galvalor.stark.common.NetworkGate;
-import org.galvalor.stark.core.config.AdRuntimeConfig;
 import org.galvalor.stark.core.config.model.AdItem;
 import org.galvalor.stark.core.config.model.AdResponse;
 import org.galvalor.stark.core.config.params.AdRequestParams;
@@ -68,23 +67,23 @@ public class ConfigAdLoader extends ConfigBase {
                 throw new AdException("3212");
             }
         }
-        NetLoopResult networkLoop;
+        NetLoopResult<AdResponse> result;
         // With local config on, no network request is made and the same response parser reads the
         // text from readConfig.
         if (AdRuntimeConfig.useLocalConfig()) {
-            networkLoop = ConfigRequest.parse(AdRequestParams.of(ids), readConfig(context, reqType), "-1");
+            result = ConfigRequest.parse(AdRequestParams.of(ids), readConfig(context, reqType), "-1");
         } else {
             AdConfigRequest request = new AdConfigRequest(context, adspotId, reqType, ids);
-            networkLoop = new NetLoop<>(context, request, new ConfigRequest(ids), false).execute();
+            result = new NetLoop<>(context, request, new ConfigRequest(ids), false).execute();
         }
 
-        AdResponse adRes = (AdResponse) networkLoop.data;
-        int type = networkLoop.code;
-        if (type != 0) {
-            if (type == -1) {
+        AdResponse adRes = result.data;
+        int code = result.code;
+        if (code != 0) {
+            if (code == -1) {
                 throw new AdException("3210");
             }
-            if (type == -2) {
+            if (code == -2) {
                 throw new AdException("3209");
             }
             throw new AdException("3211");
