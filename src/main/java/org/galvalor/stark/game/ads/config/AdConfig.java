@@ -37,11 +37,7 @@ public class AdConfig {
     public boolean isEnabled() {
         // Only the exact string "1" enables; any other value disables.
         String value = CloudConfig.get("EHKP5qo", "1");
-        if (!value.equals("1")) {
-            return false;
-        } else {
-            return true;
-        }
+        return value.equals("1");
     }
 
     public int getRewardPoolSize() {
@@ -71,7 +67,7 @@ public class AdConfig {
 
     public boolean isAutoLoadEnabled() {
         // Only a stored 1 enables; 0 or any other number disables.
-        return CloudConfig.get("Xa6Ypv3", 1) == 1L;
+        return CloudConfig.get("Xa6Ypv3", 1) == 1;
     }
 
     public String getRewardPlacement() {
