@@ -37,7 +37,7 @@ public class StarkSdkInitializer {
             String appVersion = "1.0";
 
             // Initialize stark sdk
-            String[] mAdapters = new String[]{
+            String[] adapters = new String[]{
                     // admob
                     "org.galvalor.stark.admob.adapter.AdmobInterstitial",
                     "org.galvalor.stark.admob.adapter.AdmobRewardAd",
@@ -92,15 +92,15 @@ public class StarkSdkInitializer {
                 }
             };
 
-            AdOfferConfig newAdOfferConfig = new AdOfferConfig.AdOfferConfigBuilder()
+            AdOfferConfig adOfferConfig = new AdOfferConfig.AdOfferConfigBuilder()
                     .setAdLoaderFilter(filter)
-                    .setAdapters(Arrays.asList(mAdapters))
+                    .setAdapters(Arrays.asList(adapters))
                     .setAdStrategyConfig(adStrategyConfig)
                     .build();
 
             String pkgName = app.getPackageName();
             // The SDK is initialized with the application's package name.
-            SdkState.init(app, newAdOfferConfig, pkgName);
+            SdkState.init(app, adOfferConfig, pkgName);
 
             // Both methods log through EventLogger in the same way; logEventThenFlush does no
             // separate flush here.
@@ -126,7 +126,7 @@ public class StarkSdkInitializer {
 
         if (activity != null) {
             // Initialize stark sdk
-            String[] mAdapters = new String[]{
+            String[] adapters = new String[]{
                     // admob
                     "org.galvalor.stark.admob.adapter.AdmobInterstitial",
                     "org.galvalor.stark.admob.adapter.AdmobRewardAd",
@@ -151,7 +151,7 @@ public class StarkSdkInitializer {
 
             // This list is independent of the one in initSdk, so editing one does not change the
             // other.
-            SdkState.initActivity(activity, mAdapters);
+            SdkState.initActivity(activity, adapters);
         }
     }
 }
