@@ -83,18 +83,18 @@ public class InterstitialLoader {
             }
             return;
         }
-        String mid = AdConfig.getInstance().getInterstitialPosition();
+        String positionId = AdConfig.getInstance().getInterstitialPosition();
         // Returns without any listener callback, so a caller waiting on load hears nothing when
         // the position is unset or "0".
-        if (mid == null || TextUtils.isEmpty(mid) || mid.equals("0")) {
+        if (positionId == null || TextUtils.isEmpty(positionId) || positionId.equals("0")) {
             return;
         }
-        String slot = AdConfig.getInstance().getInterstitialPlacement();
+        String placement = AdConfig.getInstance().getInterstitialPlacement();
         // Called before building so invalid pooled ads are pruned. The remaining names are passed
         // as already-loaded sources.
         String sdkNames = InterstitialPool.getInstance().getSdkNames();
-        InterstitialWrapperAd ad = new InterstitialWrapperAd.Builder(GameContext.context, "M-GameV1-GameFail-Inter-0004", mid)
-                .setAdOptions(new InterstitialWrapperAdOptions.Builder().setPlacement(slot).setLoadedSources(sdkNames).build()).build();
+        InterstitialWrapperAd ad = new InterstitialWrapperAd.Builder(GameContext.context, "M-GameV1-GameFail-Inter-0004", positionId)
+                .setAdOptions(new InterstitialWrapperAdOptions.Builder().setPlacement(placement).setLoadedSources(sdkNames).build()).build();
         ad.setAdListener(new InterstitialWrapperAdListener() {
             @Override
             public void onAdFail(AdErrorCode adErrorCode) {

@@ -88,17 +88,17 @@ public class RewardLoader {
             return;
         }
 
-        String slot = AdConfig.getInstance().getRewardPlacement();
-        String mid = AdConfig.getInstance().getRewardPosition();
+        String placement = AdConfig.getInstance().getRewardPlacement();
+        String positionId = AdConfig.getInstance().getRewardPosition();
         // Returns with no listener callback when the position is unset or "0".
-        if (mid == null || TextUtils.isEmpty(mid) || mid.equals("0")) {
+        if (positionId == null || TextUtils.isEmpty(positionId) || positionId.equals("0")) {
             return;
         }
         // Prunes invalid pooled ads first. The remaining names are passed as already-loaded
         // sources.
         String sdkNames = RewardPool.getInstance().getSdkNames();
-        RewardVideoAd ad = new RewardVideoAd.Builder(GameContext.context, "M-GameV1-DeadResult-Reward-0001", mid)
-                .setAdOptions(new RewardVideoAdOptions.Builder().setPlacement(slot).setLoadedSources(sdkNames).build()).build();
+        RewardVideoAd ad = new RewardVideoAd.Builder(GameContext.context, "M-GameV1-DeadResult-Reward-0001", positionId)
+                .setAdOptions(new RewardVideoAdOptions.Builder().setPlacement(placement).setLoadedSources(sdkNames).build()).build();
         ad.setAdListener(new RewardVideoAdListener() {
             @Override
             public void onAdFail(AdErrorCode adErrorCode) {
