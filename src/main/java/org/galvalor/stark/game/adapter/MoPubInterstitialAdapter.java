@@ -163,7 +163,7 @@ public class MoPubInterstitialAdapter extends InterstitialAdapterBase implements
                 AdEventReporter.report("source_moPub_sdk", "type_interstitial", "ad_close");
 
                 // reload a new interstitial
-                showIfAlive(activity);
+                reloadIfAlive(activity);
             }
         });
 
@@ -177,7 +177,7 @@ public class MoPubInterstitialAdapter extends InterstitialAdapterBase implements
     /**
      * Loads the next interstitial only if the activity is non-null and not finishing.
      */
-    private void showIfAlive(Activity activity) {
+    private void reloadIfAlive(Activity activity) {
         if (activity != null && !activity.isFinishing()) {
             load(activity);
         }
