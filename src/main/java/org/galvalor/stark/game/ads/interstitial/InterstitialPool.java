@@ -101,7 +101,7 @@ public class InterstitialPool {
             String name = ad.getSampleClassName();
             if (!TextUtils.isEmpty(name)) {
                 if (name.contains("UnityInterstitial") || name.contains("IronSourceInterstitial")) {
-                    sb.append(ad.getSampleClassName()).append(",");
+                    sb.append(name).append(",");
                 }
             }
         }
@@ -114,15 +114,15 @@ public class InterstitialPool {
     }
 
     private void sortByWeight() {
-        if (ads.isEmpty() || ads.size() <= 1) {
+        if (ads.size() <= 1) {
             return;
         }
 
-        Collections.sort(ads, new Comparator() {
+        Collections.sort(ads, new Comparator<InterstitialWrapperAd>() {
 
             @Override
-            public int compare(Object o1, Object o2) {
-                return compareByWeight((InterstitialWrapperAd)o1, (InterstitialWrapperAd)o2);
+            public int compare(InterstitialWrapperAd o1, InterstitialWrapperAd o2) {
+                return compareByWeight(o1, o2);
             }
 
             public int compareByWeight(InterstitialWrapperAd ad1, InterstitialWrapperAd ad2) {

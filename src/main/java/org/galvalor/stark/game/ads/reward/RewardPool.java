@@ -9,7 +9,6 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.galvalor.stark.game.ads.config.AdConfig;
-import org.galvalor.stark.game.ads.interstitial.InterstitialPool;
 import org.galvalor.stark.openapi.RewardVideoAd;
 
 /**
@@ -28,7 +27,7 @@ public class RewardPool {
 
     public static RewardPool getInstance() {
         if (instance == null) {
-            synchronized (InterstitialPool.class) {
+            synchronized (RewardPool.class) {
                 if (instance == null) {
                     instance = new RewardPool();
                 }
@@ -65,7 +64,7 @@ public class RewardPool {
             }
             String name = ad.getSampleClassName();
             if (!TextUtils.isEmpty(name) && !name.contains("FacebookReward")) {
-                sb.append(ad.getSampleClassName()).append(",");
+                sb.append(name).append(",");
             }
         }
 
@@ -111,15 +110,15 @@ public class RewardPool {
     }
 
     private void sortByWeight() {
-        if (ads.isEmpty() || ads.size() <= 1) {
+        if (ads.size() <= 1) {
             return;
         }
 
-        Collections.sort(ads, new Comparator() {
+        Collections.sort(ads, new Comparator<RewardVideoAd>() {
 
             @Override
-            public int compare(Object o1, Object o2) {
-                return compareByWeight((RewardVideoAd)o1, (RewardVideoAd)o2);
+            public int compare(RewardVideoAd o1, RewardVideoAd o2) {
+                return compareByWeight(o1, o2);
             }
 
             public int compareByWeight(RewardVideoAd ad1, RewardVideoAd ad2) {
